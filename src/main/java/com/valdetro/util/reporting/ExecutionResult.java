@@ -1,0 +1,5 @@
+package com.valdetro.util.reporting;
+
+public enum ExecutionResult {
+	Pass, Fail, NotExecuted
+}

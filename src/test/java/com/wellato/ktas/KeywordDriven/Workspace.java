@@ -1,0 +1,156 @@
+package com.wellato.ktas.KeywordDriven;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+/**
+ * A fresh working folder under target/runs holding the example's config files, a workbook the test
+ * builds, and a run of the program in a child JVM whose working folder it is.
+ */
+public class Workspace {
+
+	public final File dir;
+	private final Map<String, String> config = new LinkedHashMap<String, String>();
+	private final Map<String, List<String[]>> sheets = new LinkedHashMap<String, List<String[]>>();
+	public String output = "";
+
+	public Workspace(String name) throws IOException {
+		dir = new File("target/runs/" + name).getAbsoluteFile();
+		FileUtils.deleteDirectory(dir);
+		FileUtils.copyDirectory(new File("resources"), new File(dir, "resources"));
+		FileUtils.copyDirectory(new File("PropData"), new File(dir, "PropData"));
+		FileUtils.copyFile(new File("XMLFiles/ReportConfig.xml"), new File(dir, "XMLFiles/ReportConfig.xml"));
+		new File(dir, "testScripts").mkdirs();
+		new File(dir, "drivers").mkdirs();
+		Files.createSymbolicLink(new File(dir, "drivers/chromedriver").toPath(), new File("/usr/bin/chromedriver").toPath());
+	}
+
+	/** Overrides ProjectConfig settings: key, value, key, value... */
+	public Workspace config(String... keyValues) {
+		for (int i = 0; i < keyValues.length; i += 2) {
+			config.put(keyValues[i], keyValues[i + 1]);
+		}
+		return this;
+	}
+
+	/** Adds rows to a sheet; a null or empty value leaves its cell missing, as the readers expect. */
+	public Workspace sheet(String name, String[]... rows) {
+		sheets.computeIfAbsent(name, k -> new ArrayList<String[]>()).addAll(Arrays.asList(rows));
+		return this;
+	}
+
+	public static String[] row(String... cells) {
+		return cells;
+	}
+
+	/** Copies the shipped example workbook into testScripts/. */
+	public Workspace example() throws IOException {
+		FileUtils.copyFile(new File("testScripts/Example.xlsx"), new File(dir, "testScripts/Example.xlsx"));
+		return this;
+	}
+
+	public void writeWorkbook(File file) throws IOException {
+		Workbook workbook = new XSSFWorkbook();
+		for (Map.Entry<String, List<String[]>> sheet : sheets.entrySet()) {
+			Sheet s = workbook.createSheet(sheet.getKey());
+			for (int r = 0; r < sheet.getValue().size(); r++) {
+				Row row = s.createRow(r);
+				String[] cells = sheet.getValue().get(r);
+				for (int c = 0; c < cells.length; c++) {
+					if (cells[c] != null && !cells[c].isEmpty()) {
+						row.createCell(c).setCellValue(cells[c]);
+					}
+				}
+			}
+		}
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			workbook.write(out);
+		}
+	}
+
+	private void writeFiles() throws IOException {
+		if (!sheets.isEmpty()) {
+			writeWorkbook(new File(dir, "testScripts/Test.xlsx"));
+		}
+		File configFile = new File(dir, "resources/propfiles/ProjectConfig.properties");
+		Properties props = new Properties();
+		try (FileInputStream in = new FileInputStream(configFile)) {
+			props.load(in);
+		}
+		props.putAll(config);
+		try (FileOutputStream out = new FileOutputStream(configFile)) {
+			props.store(out, null);
+		}
+	}
+
+	/** Runs a main class in a child JVM in this folder and keeps its output. */
+	public int runMain(String mainClass, String... args) throws Exception {
+		writeFiles();
+		List<String> command = new ArrayList<String>(Arrays.asList(
+				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
+		command.add(mainClass);
+		command.addAll(Arrays.asList(args));
+		File log = new File(dir, "run.log");
+		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+				.redirectOutput(log).start();
+		if (!process.waitFor(5, TimeUnit.MINUTES)) {
+			process.destroyForcibly();
+		}
+		output = FileUtils.readFileToString(log, StandardCharsets.UTF_8);
+		return process.exitValue();
+	}
+
+	public int run(String... args) throws Exception {
+		return runMain("com.wellato.ktas.KeywordDriven.Library.KeywordTrigger", args);
+	}
+
+	public File file(String path) {
+		return new File(dir, path);
+	}
+
+	/** The text of every file under a folder whose name ends with the suffix. */
+	public List<File> files(String folder, String suffix) {
+		File root = file(folder);
+		if (!root.exists()) {
+			return new ArrayList<File>();
+		}
+		return FileUtils.listFiles(root, null, true).stream().filter(f -> f.getName().endsWith(suffix))
+				.sorted().collect(Collectors.toList());
+	}
+
+	public static String read(File file) throws IOException {
+		return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
+	}
+
+	/** The Executor sheet's cell of the row whose TC_Name is given and the column. */
+	public String executorCell(String workbook, String tcName, int column) throws Exception {
+		try (Workbook wb = WorkbookFactory.create(file("testScripts/" + workbook))) {
+			for (Row row : wb.getSheet("Executor")) {
+				if (row.getCell(3) != null && row.getCell(3).toString().equals(tcName)) {
+					return row.getCell(column) == null ? null : row.getCell(column).toString();
+				}
+			}
+		}
+		return null;
+	}
+}
