@@ -7,6 +7,8 @@ import com.wellato.ktas.KeywordDriven.Util.KeywordActions;
 import com.wellato.ktas.KeywordDriven.Util.Log;
 import com.wellato.ktas.KeywordDriven.Util.ManageExcel;
 import com.wellato.ktas.KeywordDriven.Util.ReadProjectScripts;
+import com.wellato.ktas.KeywordDriven.Util.TestCaseListHTML;
+import com.wellato.ktas.KeywordDriven.Util.TestResultsUtil;
 import com.wellato.ktas.KeywordDriven.Util.ZipUtils;
 import com.wellato.ktas.pcloudyKeywordDriven.Controller;
 import com.wellato.ktas.pcloudyKeywordDriven.DeviceContext;
@@ -156,6 +158,7 @@ public class  KeywordDriverScript extends DriverInstance {
 					}
 					
 					ReadProjectScripts.getStepDetails();
+					TestCaseListHTML.htmlStart();
 				// Old reports are discarded only for Local and pCloudy, the same farms whose
 				// reports are archived in tearDown.
 				if(devicefarm.equalsIgnoreCase("Local") || devicefarm.equalsIgnoreCase("pCloudy")) {
@@ -171,6 +174,7 @@ public class  KeywordDriverScript extends DriverInstance {
 				ZipUtils.ArchiveReports();
 			}
 			ManageExcel.fis.close();
+			TestResultsUtil.updateTestResults();
 			Log.info("Closing your Execution session.......");
 
 			if (isOLB()) {
@@ -435,6 +439,7 @@ public class  KeywordDriverScript extends DriverInstance {
 				Log.info("***********The Name of the Testcase Passed is *************:"+getCurrentTestCaseName());
 				
 					ExeResults_Map.put(getCurrentTestCaseName(), "PASS");
+					TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "PASS");
 				
 
 				// Pass screenshots are taken only on Local, or on AWS with the OLB channel, and
@@ -471,6 +476,7 @@ public class  KeywordDriverScript extends DriverInstance {
 				Log.info("**********The Name of the Testcase Failed is *************:"+getCurrentTestCaseName());
 				
 					ExeResults_Map.put(getCurrentTestCaseName(), "FAIL");
+					TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "FAIL");
 				
 
 			} catch (Exception e) {
@@ -487,6 +493,7 @@ public class  KeywordDriverScript extends DriverInstance {
 				Log.info("************The Name of the Testcase Skipped is ************:"+getCurrentTestCaseName());
 				
 					ExeResults_Map.put(getCurrentTestCaseName(), "SKIP");
+					TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "SKIP");
 								
 			} catch (Exception e) {
 				Log.info("Exception in onTestSkip...");

@@ -26,7 +26,7 @@ public class TestResultsUtil
 		try 
 		{
 			System.out.println("TARGET FILE :: "+ReadProjectScripts.target_file);
-			FileInputStream ob_FileInputStream=new FileInputStream(new File(ReadProjectScripts.target_file));
+			FileInputStream ob_FileInputStream=new FileInputStream(new File("./testScripts/"+ReadProjectScripts.target_file));
 			ob_Wbook=WorkbookFactory.create(ob_FileInputStream);
 			Sheet ob_Executor = ob_Wbook.getSheet("Executor");
 			int rowCount=ob_Executor.getLastRowNum();
@@ -62,7 +62,7 @@ public class TestResultsUtil
 			}
 			// The input stream is closed before the same file is reopened for writing.
 			ob_FileInputStream.close();
-			FileOutputStream ob_FileOutputStream=new FileOutputStream(ReadProjectScripts.target_file);
+			FileOutputStream ob_FileOutputStream=new FileOutputStream("./testScripts/"+ReadProjectScripts.target_file);
 			ob_Wbook.write(ob_FileOutputStream);
 			ob_FileOutputStream.close();
 		} 
