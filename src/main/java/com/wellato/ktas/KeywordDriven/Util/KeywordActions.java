@@ -46,6 +46,7 @@ import org.openqa.selenium.By;
 import org.openqa.selenium.Dimension;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.NoSuchElementException;
+import org.openqa.selenium.Point;
 import org.openqa.selenium.TimeoutException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -1970,12 +1971,57 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 		}
 		
 		/**
-		 * Drag and drop is not implemented; this does nothing
+		 * Drags the platform's object of the test data a quarter of the screen in its direction
+		 * (up, down, left or right)
 		 * @param testdata
 		 * @throws CustomException
 		 */
 		public synchronized void dragAndDrop(String testdata) throws CustomException{
 			
+			String[] sourcenDest = getSourcenDestObjects_DragnDrop(testdata);
+			
+			boolean isAndroid = getPlatform().equalsIgnoreCase("Android");
+			
+			String objectIdentifierKey = isAndroid ? sourcenDest[0] : sourcenDest[2];
+			
+			String direction = isAndroid ? sourcenDest[1] : sourcenDest[3];
+			
+			Log.info("Drag "+objectIdentifierKey+" to "+direction);
+			
+			try {
+				
+				Element = getObjectValue(objectIdentifierKey);
+				
+				Point center = Element.getCenter();
+				
+				Dimension size = getMobileDriver().manage().window().getSize();
+				
+				int endx = center.x;
+				int endy = center.y;
+				
+				if(direction.equalsIgnoreCase("up")){
+					endy = Math.max(center.y - size.height / 4, 0);
+				}else if(direction.equalsIgnoreCase("down")){
+					endy = Math.min(center.y + size.height / 4, size.height - 1);
+				}else if(direction.equalsIgnoreCase("left")){
+					endx = Math.max(center.x - size.width / 4, 0);
+				}else if(direction.equalsIgnoreCase("right")){
+					endx = Math.min(center.x + size.width / 4, size.width - 1);
+				}else{
+					throw new CustomException("Unknown direction :: "+direction);
+				}
+				
+				TouchAction ta = new TouchAction(getMobileDriver());
+				
+				ta.longPress(PointOption.point(center.x, center.y)).moveTo(PointOption.point(endx, endy)).release().perform();
+				
+				Log.info("Dragged "+objectIdentifierKey+" from "+center+" to ("+endx+", "+endy+")");
+				
+			} catch (Exception exception) {
+				
+				Log.error("Failed to Drag and Drop :: "+exception);
+				throw new CustomException("Failed to Drag and Drop :: "+testdata);
+			}
 		}
 
 
