@@ -62,6 +62,33 @@ public class Workspace {
 		return cells;
 	}
 
+	/** A suite sheet: its two header rows, then the step rows. */
+	public Workspace suite(String name, String[]... steps) {
+		sheet(name, row(name), row("TC_ID", "TC_Name", "TS_ID", "TestStep", "Keyword", "ObjectValue", "TestData"));
+		return sheet(name, steps);
+	}
+
+	/** A step row: TC_ID and TC_Name on a case's first step only. */
+	public static String[] step(String tcId, String tcName, String tsId, String keyword, String objectValue, String testData) {
+		return row(tcId, tcName, tsId, keyword + " step", keyword, objectValue, testData);
+	}
+
+	/** The Executor sheet with the given rows, and a CommonExecutor with no blocks. */
+	public Workspace standardSheets(String[]... executorRows) {
+		sheet("Executor", row("S.NO", "Suite", "TC_ID", "TC_Name", "Scope", "Result"));
+		sheet("Executor", executorRows);
+		sheet("CommonExecutor", row("S.NO", "Suite", "TC_ID", "TC_Name"));
+		return this;
+	}
+
+	/** Copies a page of the test resources into the folder and points OLB.url at it. */
+	public Workspace page(String... names) throws IOException {
+		for (String name : names) {
+			FileUtils.copyFile(new File("src/test/resources/" + name), file(name));
+		}
+		return config("OLB.url", file(names[0]).toURI().toString());
+	}
+
 	/** Copies the shipped example workbook into testScripts/. */
 	public Workspace example() throws IOException {
 		FileUtils.copyFile(new File("testScripts/Example.xlsx"), new File(dir, "testScripts/Example.xlsx"));

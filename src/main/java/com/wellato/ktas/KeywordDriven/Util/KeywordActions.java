@@ -2,6 +2,7 @@ package com.wellato.ktas.KeywordDriven.Util;
 
 import com.wellato.ktas.KeywordDriven.Library.DriverInstance;
 import com.wellato.ktas.KeywordDriven.Library.KeywordDriverScript;
+import com.wellato.ktas.KeywordDriven.OLB.OLBUtils;
 import com.wellato.ktas.pcloudyKeywordDriven.Controller;
 import com.wellato.ktas.pcloudyKeywordDriven.DeviceContext;
 import com.valdetro.util.reporting.ExecutionResult;
@@ -1587,7 +1588,7 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 				}
 				
 				if(KeywordDriverScript.channel.equalsIgnoreCase("OLB")){
-					WebElement Webele = getObjectValue(objectIdentifierKey);
+					WebElement Webele = OLBUtils.getObjectValue(objectIdentifierKey);
 					
 					sActualText = Webele.getText().toString();
 					}

@@ -175,7 +175,12 @@ public class KeywordExector extends DriverInstance {
 					break;
 					
 			case "VERIFYWIDGETTEXT":
+				if (KeywordDriverScript.channel.equalsIgnoreCase("OLB")) {
+					olb.verifyElementText(objectValue, testdata);
+				}
+				if (KeywordDriverScript.channel.equalsIgnoreCase("NativeApp")) {
 					Keyaction.verifyElementText(objectValue, testdata);
+				}
 					break;
 				
 			case "VERIFYWIDGETTEXTCONATINS":
