@@ -75,7 +75,7 @@ public class LocalWebRunTest {
 
 	/** Each case of an Extent report with its status, in report order. */
 	public static String statuses(String report) {
-		Matcher m = Pattern.compile("test-name'>([^<]*?)\\s*<[\\s\\S]*?test-status label[^']*? (pass|fail|skip)'").matcher(report);
+		Matcher m = Pattern.compile("test-name'>([^<]*?)\\s*<[\\s\\S]*?test-status label[^']*? (pass|fail|skip|warning)'").matcher(report);
 		StringBuilder sb = new StringBuilder();
 		while (m.find()) {
 			sb.append(sb.length() == 0 ? "" : ",").append(m.group(1).trim()).append("=").append(m.group(2));
