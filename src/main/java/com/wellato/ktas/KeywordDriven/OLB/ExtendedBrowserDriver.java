@@ -255,6 +255,10 @@ public class ExtendedBrowserDriver extends OLBUtils {
 		// or '@' would break how the URL is parsed.
 		BROWSERSTACK_URL = "https://" + BROWSERSTACK_USERNAME + ":" + BROWSERSTACK_AUTOMATE_KEY
 				+ "@hub-cloud.browserstack.com/wd/hub";
+		// A hub address in the config (BROWSERSTACK_URL) takes the place of the cloud's.
+		if (ReadProjectScripts.projectConfigMap.get("BROWSERSTACK_URL") != null) {
+			BROWSERSTACK_URL = ReadProjectScripts.projectConfigMap.get("BROWSERSTACK_URL");
+		}
 		url = ReadProjectScripts.projectConfigMap.get("OLB.url");
 		DesiredCapabilities caps = new DesiredCapabilities();
 		caps.setCapability("browser", browserName);
