@@ -98,6 +98,7 @@ public class KeywordTrigger
 	 * Does not call createXMLFile, so it runs whatever testNg.xml already exists in XMLFiles.
 	 */
 	public static void saucelabExecution()throws InvalidFormatException, ParserConfigurationException, IOException, TransformerException{
+		ReadProjectScripts.getSauceMobileExeDetails();
 		TestListenerAdapter tla = new TestListenerAdapter();
 		TestNG testng = new TestNG();
 		List<String> suitesList = new ArrayList<String>();

@@ -628,9 +628,9 @@ public class KeywordActions extends DriverInstance{
 		int Android_flag =0;
 		int iOS_flag =0;
 		
-		// Each row holds OS, device name, version, UDID and an "ON" or "OFF" flag. Every "ON" row
-		// launches a session, and each launch replaces this thread's current driver, so the last
-		// one launched stays active.
+		// Each row holds OS, device name, version, UDID, system port, service URL and an "ON" or
+		// "OFF" flag. Every "ON" row launches a session, and each launch replaces this thread's
+		// current driver, so the last one launched stays active.
 		for (Map.Entry<String, String[]> entry : ReadProjectScripts.sauceMobileDetails.entrySet()) {
 
 			String key = entry.getKey();
@@ -645,7 +645,7 @@ public class KeywordActions extends DriverInstance{
 			
 			UDID =value[3];
 			
-			flag=value[4];
+			flag=value[6];
 		
 			// The version is parsed for every row, including rows flagged "OFF". One unparseable
 			// version therefore aborts the remaining rows.
