@@ -32,6 +32,9 @@ public class Workspace {
 	private final Map<String, String> config = new LinkedHashMap<String, String>();
 	private final Map<String, List<String[]>> sheets = new LinkedHashMap<String, List<String[]>>();
 	public String output = "";
+	/** Environment variables and JVM options of the child run. */
+	public final Map<String, String> env = new LinkedHashMap<String, String>();
+	public final List<String> jvmOptions = new ArrayList<String>();
 
 	public Workspace(String name) throws IOException {
 		dir = new File("target/runs/" + name).getAbsoluteFile();
@@ -135,11 +138,13 @@ public class Workspace {
 		writeFiles();
 		List<String> command = new ArrayList<String>(Arrays.asList(
 				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
+		command.addAll(jvmOptions);
 		command.add(mainClass);
 		command.addAll(Arrays.asList(args));
 		File log = new File(dir, "run.log");
-		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
-				.redirectOutput(log).start();
+		ProcessBuilder builder = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(log);
+		builder.environment().putAll(env);
+		Process process = builder.start();
 		if (!process.waitFor(5, TimeUnit.MINUTES)) {
 			process.destroyForcibly();
 		}
