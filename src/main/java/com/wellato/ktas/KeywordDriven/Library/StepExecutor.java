@@ -133,6 +133,11 @@ public class StepExecutor {
 
 				catch (CustomException exception) {
 					Log.info("****Exception in Test Steps for the TestCase *****::"+testCasename);
+					// Recorded before the soft or hard branch, so pCloudy sees every failing step.
+					if (KeywordDriverScript.ispCloudy()) {
+						DeviceContext myContext = Controller.allDeviceContexts.get(myDeviceContext);
+						myContext.report.addStep(testStepID, testSteps, keyword, ExecutionResult.Fail);
+					}
 					StringBuilder sb = new StringBuilder();
 					String color = "color:Tomato;";
 					sb.append("<!DOCTYPE html><html><body>" + "<b style=" + color + ">" + exception.toString() + "</b>" );
@@ -174,16 +179,9 @@ public class StepExecutor {
 							Log.info("you haven't defined Recovery Scenario.......");
 						}
 						
-						// AssertionError ends the loop, so later rows do not run and the pCloudy
-						// block below is not reached on hard failures.
+						// AssertionError ends the loop, so later rows do not run.
 						Assert.fail(exception.toString());
 					} 
-					// Reached only for soft keywords, so only warnings get a pCloudy fail entry
-					// here.
-					if (KeywordDriverScript.ispCloudy()) {
-						DeviceContext myContext = Controller.allDeviceContexts.get(myDeviceContext);
-						myContext.report.addStep(testStepID, testSteps, keyword, ExecutionResult.Fail);
-					}
 
 				} // end of catch
 			}
