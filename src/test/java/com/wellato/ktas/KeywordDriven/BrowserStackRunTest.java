@@ -3,7 +3,6 @@ package com.wellato.ktas.KeywordDriven;
 import static org.testng.Assert.assertEquals;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -20,10 +19,7 @@ public class BrowserStackRunTest {
 
 	@Test
 	public void webCasesRunInTheRemoteBrowserOfTheHub() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = Workspace.freePort();
 		WebDriverHub hub = new WebDriverHub("/usr/bin/chromedriver").start(port);
 		try {
 			Workspace ws = new Workspace("browserstack").example().config("TargetdeviceFarm", "BrowserStack",

@@ -5,7 +5,6 @@ import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.testng.annotations.Test;
@@ -25,10 +24,7 @@ public class PCloudyRunTest {
 
 	@Test
 	public void bothDevicesRunAndGetTheirPagesAndTheAppIsUploadedOnce() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = Workspace.freePort();
 		AppiumStandIn appium = new AppiumStandIn(new File("stubs/standin/ExampleApp.xml")).start(port);
 		try {
 			Workspace ws = new Workspace("pcloudy").example().config("TargetdeviceFarm", "pCloudy", "Channel", "NativeApp", "Scope", "Mobile");

@@ -5,7 +5,6 @@ import static com.wellato.ktas.KeywordDriven.Workspace.step;
 import static org.testng.Assert.assertEquals;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -24,10 +23,7 @@ public class SauceLabsRunTest {
 
 	@Test
 	public void onlyTheDeviceFlaggedOnLaunchesAndTheCasesRunOnIt() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = Workspace.freePort();
 		AppiumStandIn sauce = new AppiumStandIn(new File("stubs/standin/ExampleApp.xml")).start(port);
 		try {
 			Workspace ws = new Workspace("saucelabs").config("TargetdeviceFarm", "SauceLabs", "Channel", "NativeApp",

@@ -156,6 +156,12 @@ public class Workspace {
 		return runMain("com.wellato.ktas.KeywordDriven.Library.KeywordTrigger", args);
 	}
 
+	public static int freePort() throws IOException {
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			return free.getLocalPort();
+		}
+	}
+
 	public File file(String path) {
 		return new File(dir, path);
 	}
