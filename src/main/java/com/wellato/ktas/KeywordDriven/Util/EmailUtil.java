@@ -26,9 +26,7 @@ public class EmailUtil {
 		String password = ReadProjectScripts.projectConfigMap.get("Outlook.password");
 		Log.info("Reading OTP from ::" + protocol + "://" + host + ":" + port + "/" + folderName);
 		try {
-			Properties props = new Properties();
-			props.put("mail." + protocol + ".port", port);
-			Store store = Session.getInstance(props).getStore(protocol);
+			Store store = Session.getInstance(new Properties()).getStore(protocol);
 			store.connect(host, Integer.parseInt(port), user, password);
 			try {
 				Folder folder = store.getFolder(folderName);
