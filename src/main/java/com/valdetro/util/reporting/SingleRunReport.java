@@ -82,28 +82,24 @@ public class SingleRunReport {
 		return TestCase.percentage(getPassedTestCasesCount(), testCases.size());
 	}
 
-	public int getPassedStepsCount() {
+	public int getStepsCount(ExecutionResult result) {
 		int count = 0;
 		for (TestCase testCase : testCases) {
-			count += testCase.getPassedStepsCount();
+			count += testCase.getStepsCount(result);
 		}
 		return count;
+	}
+
+	public int getPassedStepsCount() {
+		return getStepsCount(ExecutionResult.Pass);
 	}
 
 	public int getFailedStepsCount() {
-		int count = 0;
-		for (TestCase testCase : testCases) {
-			count += testCase.getFailedStepsCount();
-		}
-		return count;
+		return getStepsCount(ExecutionResult.Fail);
 	}
 
 	public int getNotExecutedStepsCount() {
-		int count = 0;
-		for (TestCase testCase : testCases) {
-			count += testCase.getNotExecutedStepsCount();
-		}
-		return count;
+		return getStepsCount(ExecutionResult.NotExecuted);
 	}
 
 	/**

@@ -67,10 +67,6 @@ public class TestCase {
 		return getStepsCount(ExecutionResult.Fail);
 	}
 
-	public int getNotExecutedStepsCount() {
-		return getStepsCount(ExecutionResult.NotExecuted);
-	}
-
 	public int getPassedStepsPercentage() {
 		return percentage(getPassedStepsCount(), getStepsCount(null));
 	}
