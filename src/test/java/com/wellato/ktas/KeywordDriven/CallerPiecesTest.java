@@ -68,6 +68,8 @@ public class CallerPiecesTest {
 			System.out.println("di=" + ReadPropertyData.readDI("D1", "Browser"));
 			System.out.println("wi=" + ReadPropertyData.readWI("1", "BrowserName"));
 			System.out.println("td=" + ReadPropertyData.readTd("User1", "Password"));
+			System.out.println("tdname=" + ReadPropertyData.readTd("User3", "Name"));
+			System.out.println("tdmissing=" + ReadPropertyData.readTd("User1", "Email") + "," + ReadPropertyData.readTd("Nobody", "UserName"));
 			System.out.println("config=" + ReadPropertyData.readProjectConfig("Scope"));
 		}
 	}
@@ -81,7 +83,7 @@ public class CallerPiecesTest {
 		write(ws, "ObjectRepo", "Login_Btn={Android::id/login,iOS::login}\n");
 		write(ws, "MobileInventory", "M1={OS::Android,Name::Pixel 3}\nAPPIUM_SERVER=http://localhost:4723/wd/hub\n");
 		write(ws, "DesktopInventory", "D1={OS::Linux,Browser::Chrome}\n");
-		write(ws, "DataRepo", "User1={UserName::alice,Password::secret}\n");
+		write(ws, "DataRepo", "User1={UserName::alice,Password::secret}\nUser3={Name::bob,Password::MyName}\n");
 		ws.runMain(Tables.class.getName());
 		List<String> lines = java.util.Arrays.asList(ws.output.split("\n"));
 		assertTrue(lines.contains("suites={1={SUITE_NAME=Login, Flag=ON}, 2={SUITE_NAME=Payments, Flag=OFF}}"), ws.output);
@@ -91,6 +93,9 @@ public class CallerPiecesTest {
 		assertTrue(lines.contains("di=Chrome"));
 		assertTrue(lines.contains("wi=Chrome"));
 		assertTrue(lines.contains("td=secret"));
+		// A column is found by its whole name, and a missing column or row gives no earlier value.
+		assertTrue(lines.contains("tdname=bob"));
+		assertTrue(lines.contains("tdmissing=null,null"));
 		assertTrue(lines.contains("config=Regression"));
 	}
 

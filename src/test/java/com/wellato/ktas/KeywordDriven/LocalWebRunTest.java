@@ -68,7 +68,7 @@ public class LocalWebRunTest {
 	@Test
 	public void aWorkbookMissingFromTestScriptsEndsTheRun() throws Exception {
 		Workspace ws = new Workspace("missingworkbook").example();
-		assertEquals(ws.run("Missing.xlsx"), 0);
+		assertEquals(ws.run("Missing.xlsx"), 1);
 		assertTrue(Workspace.read(ws.file("log/Automation.log")).contains("XL File Not Found"));
 		assertTrue(ws.files("Reports", ".html").isEmpty());
 	}

@@ -55,7 +55,10 @@ public class Workspace {
 		return this;
 	}
 
-	/** Adds rows to a sheet; a null or empty value leaves its cell missing, as the readers expect. */
+	/**
+	 * Adds rows to a sheet; a null or empty value leaves its cell missing, as the readers expect, and
+	 * a null row is left untouched.
+	 */
 	public Workspace sheet(String name, String[]... rows) {
 		sheets.computeIfAbsent(name, k -> new ArrayList<String[]>()).addAll(Arrays.asList(rows));
 		return this;
@@ -103,8 +106,11 @@ public class Workspace {
 		for (Map.Entry<String, List<String[]>> sheet : sheets.entrySet()) {
 			Sheet s = workbook.createSheet(sheet.getKey());
 			for (int r = 0; r < sheet.getValue().size(); r++) {
-				Row row = s.createRow(r);
 				String[] cells = sheet.getValue().get(r);
+				if (cells == null) {
+					continue;
+				}
+				Row row = s.createRow(r);
 				for (int c = 0; c < cells.length; c++) {
 					if (cells[c] != null && !cells[c].isEmpty()) {
 						row.createCell(c).setCellValue(cells[c]);

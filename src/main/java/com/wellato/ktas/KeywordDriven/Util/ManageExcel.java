@@ -336,7 +336,7 @@ public class ManageExcel {
 			case Cell.CELL_TYPE_FORMULA:
 				switch (cell.getCachedFormulaResultType()) {
 				case Cell.CELL_TYPE_NUMERIC:
-					cell.getNumericCellValue();
+					cellValue = Double.toString(cell.getNumericCellValue());
 					break;
 				case Cell.CELL_TYPE_STRING:
 					cellValue = cell.getRichStringCellValue().toString();
@@ -370,10 +370,11 @@ public class ManageExcel {
 			// A count of 0 means no executable data rows, so the case adds no steps.
 			multiDTcnt = getTestDataCnt(tcid);
 			for (int tcounter = 1; tcounter <= multiDTcnt; tcounter++) {
-				// Rows 0 and 1 are never read. Rows without a step ID in column 2 are skipped.
+				// Rows 0 and 1 are never read. Untouched rows and rows without a step ID in
+				// column 2 are skipped.
 				for (int i = 2; i <= sheetObj.getLastRowNum(); i++) {
 					Row row = sheetObj.getRow(i);
-					String celldata = cellFormattoString(row.getCell(2));
+					String celldata = row == null ? null : cellFormattoString(row.getCell(2));
 					if (celldata == null)
 						continue;
 					if (celldata.equalsIgnoreCase("TS_ID"))
@@ -483,7 +484,7 @@ public class ManageExcel {
 				for (int tcounter = 1; tcounter <= multiDTcnt; tcounter++) {
 					for (int i = 2; i <= sheetObj.getLastRowNum(); i++) {
 						Row row = sheetObj.getRow(i);
-						String celldata = cellFormattoString(row.getCell(2));
+						String celldata = row == null ? null : cellFormattoString(row.getCell(2));
 						if (celldata == null)
 							continue;
 						if (celldata.equalsIgnoreCase("TS_ID"))
@@ -633,7 +634,10 @@ public class ManageExcel {
 
 		for (int i = 0; i <= sheetObj.getLastRowNum(); i++) {
 			Row row = sheetObj.getRow(i);
+			if (row == null)
+				continue;
 			sTestData = "";
+			testDataForSuite.clear();
 			if (row.getCell(0) == null) {
 				celldataSuiteName = "";
 			} else {
@@ -656,7 +660,7 @@ public class ManageExcel {
 					String colName = "";
 					if (celldataSuiteName != "") {
 						colName = cellFormattoString(row.getCell(cellCol));
-						if (!colName.isEmpty()) {
+						if (colName != null && !colName.isEmpty()) {
 							testDataColumnNames.put(suite + "_" + cellCol, colName);
 						}
 
@@ -729,8 +733,8 @@ public class ManageExcel {
 	}
 
 	/**
-	 * Returns the length of the last run of consecutive keys that contain TCID. With TC01::1,
-	 * TC01::2 and TC02::1, TC01 gives 2.
+	 * Returns the length of the last run of consecutive keys of TCID. With TC01::1, TC01::2 and
+	 * TC02::1, TC01 gives 2.
 	 */
 	public static int getTestDataCnt(String TCID) {
 
@@ -738,8 +742,8 @@ public class ManageExcel {
 		int testDCnt = 0;
 
 		for (String key : updatedtestDataForSuite.keySet()) {
-			// Matching is by substring, so TC1 also counts keys of TC10.
-			if (key.contains(TCID)) {
+			// The whole ID is matched, so TC1 does not count keys of TC10.
+			if (key.startsWith("TC_ID=" + TCID + "::")) {
 				counter++;
 				testDCnt = counter;
 			} else {

@@ -33,9 +33,11 @@ public class ReadProjectScripts {
 		boolean flag = false;
 		Log.info("Path to scan ::" + pathToScan);
 		Log.info("Excel File Name :: " + ExcelFileName);
-		// listFiles returns null when ./testScripts is missing or is not a directory, which makes
-		// the next line throw NullPointerException.
+		// listFiles returns null when ./testScripts is missing or is not a directory, which is
+		// taken as an empty folder.
 		File[] listOfFiles = folderToScan.listFiles();
+		if (listOfFiles == null)
+			listOfFiles = new File[0];
 		Log.info("List of Files were " + listOfFiles.length);
 		for (int i = 0; i < listOfFiles.length; i++) {
 			if (listOfFiles[i].isFile()) {
@@ -56,8 +58,8 @@ public class ReadProjectScripts {
 		}
 		if (!flag) {
 			Log.info("XL File Not Found in current Directory...");
-			// Ends the JVM with status 0. Callers never get a return value or an exception.
-			System.exit(0);
+			// Ends the JVM with status 1. Callers never get a return value or an exception.
+			System.exit(1);
 		}
 
 		return target_file;

@@ -47,6 +47,7 @@ public class ReadPropertyData {
 		}
 		try {
 			prop.load(inStream);
+			inStream.close();
 		} catch (IOException e) {
 			Log.info("exception while file reading!!");
 			e.printStackTrace();
@@ -112,7 +113,7 @@ public class ReadPropertyData {
 				testsuite = new HashMap<String, String>();
 				try
 				{
-					if (readSuite.ReadData(key, "TESTSUITE_ID").equalsIgnoreCase(Integer.toString(testSuiteID))) {
+					if (Integer.toString(testSuiteID).equalsIgnoreCase(readSuite.ReadData(key, "TESTSUITE_ID"))) {
 
 						TestCaseColumns = readSuite.ReadColumnNames(key);
 
@@ -247,10 +248,13 @@ public class ReadPropertyData {
 	
 	/**
 	 * Returns the text after "::" for the column named inputdata. With
-	 * "{Name::Login,Browser::Chrome}", asking for "Browser" gives "Chrome".
+	 * "{Name::Login,Browser::Chrome}", asking for "Browser" gives "Chrome". A key or column that
+	 * is not there gives null.
 	 */
 	public static synchronized String ReadData(String inputkey, String inputdata) 
 	{
+		parts = new String[0];
+		outputvalue = null;
 		keysset = getAllKeys();
 		for (Object k : keysset)
 		{
@@ -265,9 +269,8 @@ public class ReadPropertyData {
 		for (String finalStrArray : parts) 
 		{
 
-			// This is a substring match, and the last matching piece wins. For example, "ID" also
-			// matches "TESTSUITE_ID".
-			if (finalStrArray.contains(inputdata))
+			// The whole column name is matched, so "ID" does not match "TESTSUITE_ID".
+			if (finalStrArray.replace("{", "").split("::")[0].trim().equals(inputdata.trim()))
 			{
 				outputStringArray = finalStrArray.split("::");
 				OutputStr = outputStringArray[1];

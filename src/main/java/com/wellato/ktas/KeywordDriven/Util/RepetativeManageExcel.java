@@ -96,8 +96,8 @@ public class RepetativeManageExcel {
 
 	/**
 	 * Returns null for a missing cell and "" for a blank one. Numbers come back through
-	 * Double.toString, so 3 becomes "3.0". A formula yields text only when its cached result is a
-	 * string, and null otherwise.
+	 * Double.toString, so 3 becomes "3.0". A formula yields its cached string or number, and null
+	 * otherwise.
 	 */
 	public static String cellFormattoString(Cell cell) 
 	{
@@ -128,7 +128,7 @@ public class RepetativeManageExcel {
 				switch (cell.getCachedFormulaResultType()) {
 
 				case Cell.CELL_TYPE_NUMERIC:
-					cell.getNumericCellValue();
+					cellValue = Double.toString(cell.getNumericCellValue());
 					break;
 				case Cell.CELL_TYPE_STRING:
 
@@ -179,12 +179,12 @@ public class RepetativeManageExcel {
 			  for(int tcounter=1;tcounter <= multiDTcnt; tcounter++)
 			  {
 			  
-				// Rows 0 and 1 are headers. A TS_ID row is also skipped below.
+				// Rows 0 and 1 are headers. Untouched rows and a TS_ID row are also skipped below.
 				for (int i = 2; i <= sheetObj.getLastRowNum(); i++) 
 				{
 	 
 					 Row row = sheetObj.getRow(i);
-					 String celldata = cellFormattoString(row.getCell(2));
+					 String celldata = row == null ? null : cellFormattoString(row.getCell(2));
 					 if (celldata == null) 
 					 {
 					 
@@ -307,7 +307,10 @@ public class RepetativeManageExcel {
 		for (int i = 0; i <= sheetObj.getLastRowNum(); i++) {
 			
 			 Row row = sheetObj.getRow(i);
+			 if (row == null)
+				 continue;
 			 sTestData="";
+			 testDataForSuite.clear();
 			 
 			 if (row.getCell(0) == null) 
 			 {
@@ -335,7 +338,7 @@ public class RepetativeManageExcel {
 					if(celldataSuiteName!="")
 					{ 
 						colName = cellFormattoString(row.getCell(cellCol));
-						if(!colName.isEmpty())
+						if(colName != null && !colName.isEmpty())
 						  testDataColumnNames.put(suite+"_"+cellCol, colName);
 					}
 					else
@@ -409,9 +412,8 @@ public class RepetativeManageExcel {
 	}
 	
 	/**
-	 * Returns the length of the last run of consecutive keys that contain TCID. Keys
-	 * "TC_ID=_Block1::1" and "TC_ID=_Block1::2" give 2. Matching is by substring, so "_Block1"
-	 * also matches "_Block10".
+	 * Returns the length of the last run of consecutive keys of TCID. Keys "TC_ID=_Block1::1" and
+	 * "TC_ID=_Block1::2" give 2. The whole ID is matched, so "_Block1" does not match "_Block10".
 	 */
 	public static int getTestDataCnt(String TCID)
 	{
@@ -419,7 +421,7 @@ public class RepetativeManageExcel {
 		int testDCnt=0;
 		for (String key : updatedtestDataForSuite.keySet()) 
 		{
-			if (key.contains(TCID))
+			if (key.startsWith("TC_ID=" + TCID + "::"))
 			{	
 				counter = counter +1;
 				testDCnt = counter;
