@@ -67,7 +67,9 @@ public class WebKeywordsTest {
 		ws.standardSheets(row("1", "WebSuite", "TC01", "Web_Keywords", "Regression"),
 				row("2", "WebSuite", "TC02", "Web_Text_Mismatch", "Regression"),
 				row("3", "WebSuite", "TC03", "Web_Contains_Mismatch", "Regression"),
-				row("4", "RecoverySuite", "RC01", "Recovery_Close_App", "Recovery"));
+				row("4", "WebSuite", "TC05", "Web_Unknown_Click", "Regression"),
+				row("5", "WebSuite", "TC06", "Web_Unknown_Absence", "Regression"),
+				row("6", "RecoverySuite", "RC01", "Recovery_Close_App", "Recovery"));
 		ws.suite("WebSuite",
 				step("TC01", "Web_Keywords", "TS_01", "LAUNCHAPP", "", ""),
 				step("", "", "TS_02", "VERIFYWIDGET", "Title", ""),
@@ -98,7 +100,11 @@ public class WebKeywordsTest {
 				step("", "", "TS_27", "VERIFYWIDGETTEXT", "Tab_Message", "New tab"),
 				step("", "", "TS_28", "SWITCHTOMAINTAB", "", ""),
 				step("", "", "TS_29", "VERIFYWIDGET", "Greet_Button", ""),
-				step("", "", "TS_30", "CLOSEAPP", "", ""),
+				step("", "", "TS_30", "OPENNEWTAB", "", ws.file("KeywordTab.html").toURI().toString()),
+				step("", "", "TS_31", "VERIFYWIDGETTEXT", "Tab_Message", "New tab"),
+				step("", "", "TS_32", "SWITCHTOMAINTAB", "", ""),
+				step("", "", "TS_33", "VERIFYWIDGET", "Greet_Button", ""),
+				step("", "", "TS_34", "CLOSEAPP", "", ""),
 				step("TC02", "Web_Text_Mismatch", "TS_01", "LAUNCHAPP", "", ""),
 				step("", "", "TS_02", "ENTERVALUE", "Name_Field", "bob"),
 				step("", "", "TS_03", "CLICKWIDGET", "Greet_Button", ""),
@@ -106,15 +112,26 @@ public class WebKeywordsTest {
 				step("", "", "TS_05", "CLOSEAPP", "", ""),
 				step("TC03", "Web_Contains_Mismatch", "TS_01", "LAUNCHAPP", "", ""),
 				step("", "", "TS_02", "VERIFYWIDGETTEXTCONATINS", "Title", "Checkout"),
-				step("", "", "TS_03", "CLOSEAPP", "", ""));
+				step("", "", "TS_03", "CLOSEAPP", "", ""),
+				// A key the repository lacks, after a lookup that found a widget.
+				step("TC05", "Web_Unknown_Click", "TS_01", "LAUNCHAPP", "", ""),
+				step("", "", "TS_02", "VERIFYWIDGET", "Title", ""),
+				step("", "", "TS_03", "CLICKWIDGET", "No_Such_Key", ""),
+				step("", "", "TS_04", "CLOSEAPP", "", ""),
+				step("TC06", "Web_Unknown_Absence", "TS_01", "LAUNCHAPP", "", ""),
+				step("", "", "TS_02", "VERIFYWIDGETNOTEXISTS", "Missing", ""),
+				step("", "", "TS_03", "VERIFYWIDGETNOTEXISTS", "No_Such_Key", ""),
+				step("", "", "TS_04", "CLOSEAPP", "", ""));
 		ws.sheet("TestData", row("WebSuite", "TC_ID", "Execute"), row("", "TC01", "Yes"), row("", "TC02", "Yes"),
-				row("", "TC03", "Yes"), row("RecoverySuite", "TC_ID", "Execute"), row("", "RC01", "Yes"));
+				row("", "TC03", "Yes"), row("", "TC05", "Yes"), row("", "TC06", "Yes"),
+				row("RecoverySuite", "TC_ID", "Execute"), row("", "RC01", "Yes"));
 		ws.run("Test.xlsx");
 
 		List<File> reports = ws.files("Reports/ExtentReports", ".html");
 		assertEquals(reports.size(), 1, ws.output);
 		assertEquals(LocalWebRunTest.statuses(Workspace.read(reports.get(0))),
-				"Web_Keywords=pass,Web_Text_Mismatch=fail,Web_Contains_Mismatch=fail", ws.output);
+				"Web_Keywords=pass,Web_Text_Mismatch=fail,Web_Contains_Mismatch=fail,Web_Unknown_Click=fail,"
+				+ "Web_Unknown_Absence=fail", ws.output);
 		assertTrue(ws.output.contains("Displayed Text : Hello bobExpected text : Hello alice"));
 		assertTrue(ws.output.contains("Displayed Text : Keyword PageExpected text : Checkout"));
 	}

@@ -94,6 +94,7 @@ public class ExtendedBrowserDriver extends OLBUtils {
 		// The URL comes from the WEB_APP_URL JVM system property, not from the method parameter of
 		// the same name.
 		url = System.getProperty("WEB_APP_URL");
+		FireFoxExePath = ReadProjectScripts.projectConfigMap.get("OLB.FireFoxExePath");
 		// Headless is forced here, so Chrome and Firefox always get their headless options on this
 		// path.
 		isHeadless = "true";

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.openqa.selenium.By;
@@ -160,6 +161,7 @@ public class OLBUtils {
 	 */
 	public static WebElement getObjectValue(String objectIdentifierKey)
 			throws Exception, CustomException {
+		WebElement element = null;
 		try
 		{
 			String Timeout = ReadProjectScripts.projectConfigMap.get("ele_Timeout");
@@ -173,9 +175,7 @@ public class OLBUtils {
 				timeoutValue = "25"; 
 			}
 			
-			// Stored in a static field, so waitForElementtoInvisible reuses whatever timeout the
-			// latest lookup set, and 0 if none has run yet.
-			timeout = Long.parseLong(timeoutValue);
+			long timeout = Long.parseLong(timeoutValue);
 			@SuppressWarnings("unchecked")
 			Wait<WebDriver> wait  = new FluentWait <WebDriver>(getWebDriver()).withTimeout(timeout, TimeUnit.SECONDS)
 			.pollingEvery(1, TimeUnit.SECONDS)
@@ -201,6 +201,7 @@ public class OLBUtils {
 				element = getWebDriver().findElement(By.className(OLBWidgetValues));
 			} else {
 				Log.info("Invalid Selector Type...");
+				throw new CustomException("Invalid Selector Type...");
 			}
 		}catch(Exception e){
 			Log.info("Exception while Finding element :: " + objectIdentifierKey);
@@ -216,6 +217,7 @@ public class OLBUtils {
 	 * @throws Exception
 	 */
 	public synchronized List<WebElement> getObjectValues(String objectIdentifierKey) throws Exception	{
+		List<WebElement> elements = null;
 		String obj[] = getLocator(objectIdentifierKey);
 		String OLBWidgetType = obj[0];
 		String OLBWidgetValues = obj[1];
@@ -232,6 +234,7 @@ public class OLBUtils {
 				elements = getWebDriver().findElements(By.className(OLBWidgetValues));
 			} else {
 				Log.info("Invalid Selector Type...");
+				throw new CustomException("Invalid Selector Type...");
 			}
 		}catch(Exception e){
 			Log.info("Exception while Finding element :: " + objectIdentifierKey);
@@ -251,6 +254,7 @@ public class OLBUtils {
 			objectlist = getObjectValues(locator);
 		} catch (CustomException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		if (objectlist.size() > 0) {
 			throw new CustomException(locator + " still exists on the page....");
@@ -268,7 +272,7 @@ public class OLBUtils {
 		// throws instead.
 		boolean val = false;
 			try {
-				element = getObjectValue(objectIdentifierKey);
+				WebElement element = getObjectValue(objectIdentifierKey);
 				if (element.isDisplayed()) {
 					val = true;
 					Log.info("Widget ::" + objectIdentifierKey + " Displayed.");
@@ -289,7 +293,7 @@ public class OLBUtils {
 	 */
 	public void verifyElementEnable(String locator, String flag) throws Exception {
 		try {
-			element = getObjectValue(locator);
+			WebElement element = getObjectValue(locator);
 			// The flag is compared, ignoring case, with "true" or "false".
 			if (flag.equalsIgnoreCase(element.isEnabled() + "")) {
 				Log.info("Expected :: " + flag + " for Locator ::" + locator);
@@ -308,7 +312,7 @@ public class OLBUtils {
 	public static void clickWidget(String objectIdentifierKey, String keyword) throws CustomException {
 		Log.info("Intiated Method to click on Element :: " + objectIdentifierKey);
 		try {
-			element = getObjectValue(objectIdentifierKey);
+			WebElement element = getObjectValue(objectIdentifierKey);
 			
 			// Dispatches the click through page script instead of a native click.
 			if (keyword.equalsIgnoreCase("JSCLICKWIDGET")){
@@ -335,7 +339,7 @@ public class OLBUtils {
 		Actions act = new Actions(getWebDriver());
 
 		try {
-			element = getObjectValue(objectIdentifierKey);
+			WebElement element = getObjectValue(objectIdentifierKey);
 			// Looks the same key up again and replaces the element's whole style attribute before
 			// the double click.
 			HilightElement(objectIdentifierKey);
@@ -356,7 +360,7 @@ public class OLBUtils {
 				+ objectIdentifierKey);
 
 		try {
-			element = getObjectValue(objectIdentifierKey);
+			WebElement element = getObjectValue(objectIdentifierKey);
 
 			// We will execute Java script to hilight an element when clicked.
 			JavascriptExecutor js = (JavascriptExecutor) getWebDriver();
@@ -434,7 +438,7 @@ public class OLBUtils {
 		boolean ret = false;
 		String sActualText = null;
 		try {
-				element = getObjectValue(objectIdentifierKey);
+				WebElement element = getObjectValue(objectIdentifierKey);
 				sActualText = element.getText().toString();
 				Log.info("Actual Text of Element is : " +sActualText);
 				// Exact, case-sensitive match; a mismatch throws rather than returning false.
@@ -523,7 +527,7 @@ public class OLBUtils {
 	 * @throws Exception
 	 */
 	public void scrollDownToElement(String objectIdentifierKey) throws CustomException,Exception{
-		element=getObjectValue(objectIdentifierKey);
+		WebElement element = getObjectValue(objectIdentifierKey);
 		Actions actions = new Actions(getWebDriver());
         actions.moveToElement(element);
         actions.perform();
@@ -535,7 +539,7 @@ public class OLBUtils {
 	 * @throws Exception
 	 */
 	public void scrollUpToElement(String objectIdentifierKey) throws CustomException,Exception{
-		element=getObjectValue(objectIdentifierKey);
+		WebElement element = getObjectValue(objectIdentifierKey);
 		JavascriptExecutor js = (JavascriptExecutor)getWebDriver();
 		js.executeScript("arguments[0].scrollIntoView(true);",element);
 	}
@@ -547,7 +551,7 @@ public class OLBUtils {
 	 */
 	public void EnterDropdownVal(String objectIdentifierKey, String sOptionValue) throws CustomException {
 		try {
-			element = getObjectValue(objectIdentifierKey);
+			WebElement element = getObjectValue(objectIdentifierKey);
 			// Types the text into the control; success is logged whether or not any option
 			// matched.
 			element.sendKeys(sOptionValue);
@@ -564,17 +568,18 @@ public class OLBUtils {
 	public void dropDownbyIndex(String objectIdentifierKey,String indexvalue) throws CustomException{
 		
 		try{
-			element= getObjectValue(objectIdentifierKey);
+			WebElement element = getObjectValue(objectIdentifierKey);
 			Select sel = new Select(element);
 			int index=0;
 			try {
 				Log.info("Index value original is ::" +indexvalue);
-				// Text that does not parse leaves the index at 0, selecting the first option.
+				// Text that does not parse fails the step.
 				index = Integer.parseInt(indexvalue);
 				Log.info("Index value is ::" +index);
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				throw e;
 			}
 			sel.selectByIndex(index);
 			Log.info("Succesfully selected a value from dropDown of index: "+indexvalue);
@@ -587,7 +592,7 @@ public class OLBUtils {
 	public void dropDownbyText(String objectIdentifierKey,String sOptionValue) throws CustomException
 	{
 		try{
-			element= getObjectValue(objectIdentifierKey);
+			WebElement element = getObjectValue(objectIdentifierKey);
 			Select sel = new Select(element);
 			sel.selectByVisibleText(sOptionValue);
 			Log.info("Succesfully selected a value from dropDown : "+sOptionValue);
@@ -602,7 +607,7 @@ public class OLBUtils {
 	public void ClickHold(String objectIdentifierKey)
 			throws CustomException, Exception{
 		Log.info("******************");
-		element = getObjectValue(objectIdentifierKey);
+		WebElement element = getObjectValue(objectIdentifierKey);
 		Actions action = new Actions(getWebDriver());
 		action.clickAndHold(element).build().perform();
 		Log.info("Clicked and Holded element..");
@@ -612,7 +617,7 @@ public class OLBUtils {
 			throws Exception {
 			// The OTP is fetched from the mail folder before the field is located.
 			String otp = EmailUtil.getOTP(folder);
-			element= getObjectValue(objectIdentifierKey);
+			WebElement element = getObjectValue(objectIdentifierKey);
 			element.clear();
 			element.sendKeys(otp);
 			Log.info("Successfully entered OTP");
@@ -636,9 +641,14 @@ public class OLBUtils {
 	
 	public static String openNewTab(String newURL)
 	{
-		// Sends Ctrl+T to the page body, then loads the URL in whichever window the driver is
-		// focused on, and returns that handle.
-		getWebDriver().findElement(By.cssSelector("body")).sendKeys(Keys.CONTROL + "t");
+		// Opens a new tab, moves the driver to it, loads the URL there and returns its handle.
+		Set<String> handles = getWebDriver().getWindowHandles();
+		((JavascriptExecutor) getWebDriver()).executeScript("window.open();");
+		for (String handle : getWebDriver().getWindowHandles()) {
+			if (!handles.contains(handle)) {
+				getWebDriver().switchTo().window(handle);
+			}
+		}
 		getWebDriver().get(newURL);
 		return getWebDriver().getWindowHandle();
 	}
@@ -660,7 +670,8 @@ public class OLBUtils {
 			WebElement element = null;
 			element =  getWebDriver().findElement(By.xpath(testdata));
 			if (element != null) {
-				// The timeout comes from the most recent getObjectValue call.
+				// The timeout is the configured ele_Timeout, whole seconds.
+				long timeout = Long.parseLong(ReadProjectScripts.projectConfigMap.get("ele_Timeout").split("\\.")[0]);
 				WebDriverWait wait = new WebDriverWait(getWebDriver(),timeout);
 				wait.until(ExpectedConditions.invisibilityOf(element));
 				Log.info("Element was Invisible on screen...");

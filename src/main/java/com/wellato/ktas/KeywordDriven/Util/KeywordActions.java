@@ -89,7 +89,7 @@ public class KeywordActions extends DriverInstance{
 	private static ThreadLocal<AppiumDriverLocalService> appiumService = new ThreadLocal<AppiumDriverLocalService>();
 	
 	/**
-	 * getObjectValue and getObjectValueafterSplit write this. waitForElementtoInvisible reads it.
+	 * getObjectValue and getObjectValueafterSplit write this.
 	 */
 	private static long timeout;
 	
@@ -109,16 +109,15 @@ public class KeywordActions extends DriverInstance{
 	
 	/**
 	 * Keys are "name_sessionId", for example "Balance_abc" for name "Balance" in session "abc".
-	 * Insertion order decides which entry returnDynamicStringValue picks when several names match.
 	 */
 	public static LinkedHashMap<String, String> DynamicStrings = new LinkedHashMap<String, String>();
 	
 	public static String Dynamickey;
 	
 	/**
-	 * This holds the value from the last successful returnDynamicStringValue match.
-	 * EnterDynamicStringValue and enterOTPdigits also read it directly as regex input, so they
-	 * depend on whichever lookup ran before them.
+	 * This holds the value the last returnDynamicStringValue lookup found, or null when it found
+	 * none. EnterDynamicStringValue and enterOTPdigits also read it directly as regex input, so
+	 * they depend on whichever lookup ran before them.
 	 */
 	public static String Dynamicvalue = null;
 	
@@ -516,6 +515,7 @@ public class KeywordActions extends DriverInstance{
 					myContext.report.addStep("Launch App", myContext.capabilities.toString(), myContext.endpoint.toString(), ExecutionResult.Pass);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					throw ex;
 				}
 
 			}
@@ -533,6 +533,7 @@ public class KeywordActions extends DriverInstance{
 					myContext.report.addStep("Launch App", myContext.capabilities.toString(), myContext.endpoint.toString(), ExecutionResult.Pass);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					throw ex;
 				}
 			}
 			
@@ -951,6 +952,7 @@ public class KeywordActions extends DriverInstance{
 	 */
 	public synchronized MobileElement getObjectValue(String objectIdentifierKey) throws Exception, CustomException {
 	
+		Element = null;
 				
 		try {
 			
@@ -984,8 +986,7 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 			}
 			
 			
-			// This is stored in the shared static field. waitForElementtoInvisible later reuses
-			// whatever value the last lookup left here, and that value is 0 before any lookup.
+			// This is stored in the shared static field.
 			timeout = Long.parseLong(str);
 	
 			// Polls once a second up to the timeout and ignores NoSuchElementException between
@@ -1115,9 +1116,8 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 							}
 							else {
 								
-								// Unknown selector types and unmatched keys both fall through
-								// without assigning Element. The method then returns whatever this
-								// instance stored last, which is null on a fresh instance.
+								// Unknown selector types and unmatched keys both leave Element
+								// null, and the lookup fails below.
 								Log.info( "Invalid Selector Type...");
 								break;
 							}
@@ -1224,7 +1224,9 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 
 			}			
 
-			
+			if (Element == null) {
+				throw new CustomException("Widget is Not availabe on the screen with value :: "+objectIdentifierKey);
+			}
 
 		} catch (Exception e) {
 			
@@ -1873,6 +1875,8 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 			
 				if(element!= null){
 				
+					long timeout = Long.parseLong(ReadProjectScripts.projectConfigMap.get("ele_Timeout").split("\\.")[0]);
+				
 					WebDriverWait wait = new WebDriverWait(getMobileDriver(),timeout);
 				
 					wait.until(ExpectedConditions.invisibilityOf(element));
@@ -2047,12 +2051,12 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 			@SuppressWarnings("deprecation")
 			WebDriverWait wait = new WebDriverWait(getMobileDriver(), timeout);
 			
-			// Only the first two "::" pieces are used, so "xpath::a::b" looks up "a". These splits
-			// sit outside the try, so a value without "::" throws ArrayIndexOutOfBoundsException
-			// rather than CustomException.
+			// The value is everything after the first "::", so "xpath::a::b" looks up "a::b". These
+			// splits sit outside the try, so a value without "::" throws
+			// ArrayIndexOutOfBoundsException rather than CustomException.
 			String WidgetType = objectIdentifierKey.split("::")[0];
 			
-			String WidgetValue = objectIdentifierKey.split("::")[1];
+			String WidgetValue = objectIdentifierKey.split("::", 2)[1];
 			
 			Log.info("WidgetType =="+WidgetType);
 			Log.info("WidgetType =="+WidgetValue);
@@ -2311,7 +2315,7 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
                
                Log.info("******Dynamic key with session ID Retrived at Run Time is **********:: "+DynamicKey);
                
-               DynamicStrings.put(DynamicKey, Dynamictext);	               
+               synchronized (KeywordActions.class) { DynamicStrings.put(DynamicKey, Dynamictext); }
                
 			} catch (CustomException exception) {
 				
@@ -2362,7 +2366,7 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 			}	
 			DynamicKey =testdata+"_"+getMobileDriver().getSessionId();
             Log.info("******Dynamic key with session ID Retrived at Run Time is **********:: "+DynamicKey);	            
-            DynamicStrings.put(DynamicKey, returnValue);	
+            synchronized (KeywordActions.class) { DynamicStrings.put(DynamicKey, returnValue); }
 	    	
 	    	return returnValue;
 	    	
@@ -2413,19 +2417,18 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 	    	Log.info("********Intiated Method to Retrive Dynamic Text ************* :: "+testdata);
 	    	Log.info("DynamicStrings Size is  ::"+DynamicStrings.size());
 
+	    	Dynamicvalue = null;
+
 	    	try {
-	    		// The session id is ignored when matching, so equal names stored by different
-	    		// sessions compete. The value of the last matching key in insertion order wins,
-	    		// and putting an existing key again keeps its original position.
+	    		// Only names stored by this thread's session match.
 	    		for (Map.Entry<String, String> entry : DynamicStrings.entrySet()) {
 	    		
 	    		 Dynamickey = entry.getKey();
 	    		Log.info("DynamicStrings key is == "+Dynamickey);
 	    		
-	    		// Each stored key is "name_sessionId", and only the part before the first
-	    		// underscore is compared. A name that contains an underscore therefore never
-	    		// matches itself: "Acct_Bal_abc" compares as "Acct" against "Acct_Bal".
-	    		String DynamickeySessionID = Dynamickey.split("_")[0];
+	    		// Each stored key is "name_sessionId", so "Acct_Bal_abc" is name "Acct_Bal" of
+	    		// session "abc".
+	    		String DynamickeySessionID = Dynamickey.substring(0, Dynamickey.lastIndexOf("_"));
 	    		
 	    		Log.info("Dynamic key value after removing session ID is ::"+DynamickeySessionID);	
 	    		
@@ -2433,7 +2436,7 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 	    		
 	    		
 	    		
-	    		if(DynamickeySessionID.equalsIgnoreCase(testdata)){
+	    		if(Dynamickey.equalsIgnoreCase(testdata+"_"+driver.get().getSessionId())){
 	    		
 	    		Dynamicvalue = entry.getValue();
 	    		
@@ -2451,8 +2454,7 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 	    								
 	    	}	
 	    	
-	    	// Dynamicvalue is only assigned on a match. When nothing matches, the value left by an
-	    	// earlier lookup is returned unchanged.
+	    	// When nothing matches, this is null.
 	    	return Dynamicvalue;
 
 	    }
@@ -2661,7 +2663,7 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 	    	
 	    	DecimalFormat MinnumberFormat = new DecimalFormat("0.00");
 	        // Setting the maximum fraction digits to 0 also lowers the minimum, so minutes print
-	        // as a rounded whole number despite the "0.00" pattern.
+	        // as a whole number despite the "0.00" pattern; the value is floored first.
 	        MinnumberFormat.setMaximumFractionDigits(0);
 	        
 	        DecimalFormat SecnumberFormat = new DecimalFormat("0.00");
@@ -2697,7 +2699,7 @@ double ModuloMins = ResponseTimeMinutes % 60;
 	    	
 	    	Log.info("Total ResponseTime in Hours ::"+ResponseTimeHours);
 	    	
-	    	ProcessedResponseTime = String.valueOf(MinnumberFormat.format(ModuloMins))+" Min "+String.valueOf(SecnumberFormat.format(ModuloSecs))+" Sec";
+	    	ProcessedResponseTime = String.valueOf(MinnumberFormat.format(Math.floor(ModuloMins)))+" Min "+String.valueOf(SecnumberFormat.format(ModuloSecs))+" Sec";
 	    	           
 	    	
 	    	Log.info("Processed Response Time ::"+ProcessedResponseTime);
@@ -3035,12 +3037,11 @@ double ModuloMins = ResponseTimeMinutes % 60;
 				     
 				   Duration duration =  Duration.ofSeconds(2);
 					
-					// Example on a 375x812 screen: x=28, dragging from y=487 to y=-730, which is a
-					// target above the screen edge.
+					// Example on a 375x812 screen: x=28, dragging from y=487 up to y=81.
 					new TouchAction<>((IOSDriver<?>) getMobileDriver())
 					.press(PointOption.point(size.width/13, (int) (size.height *0.6)))
 					.waitAction(WaitOptions.waitOptions(duration))
-					.moveTo(PointOption.point(size.width/13, (int) (size.height * -0.9)))
+					.moveTo(PointOption.point(size.width/13, (int) (size.height * 0.1)))
 					 .release()
 					.perform();
 				  
@@ -3384,6 +3385,7 @@ double ModuloMins = ResponseTimeMinutes % 60;
 					
 				} catch (CustomException e) {
 					e.printStackTrace();
+					throw e;
 				}
 				if(objectlist.size()>0)
 				{
@@ -3395,6 +3397,7 @@ double ModuloMins = ResponseTimeMinutes % 60;
 			
 			public synchronized List<MobileElement> getObjectValues(String objectIdentifierKey) throws CustomException {
 				
+				Elements = null;
 				
 				Log.info("DEVICE NAME :: "+driver.get().getCapabilities().getCapability("deviceName"));
 					
@@ -3597,6 +3600,9 @@ double ModuloMins = ResponseTimeMinutes % 60;
 
 				}			
 
+				if (Elements == null) {
+					throw new CustomException("Widget is Not availabe on the screen with value :: "+objectIdentifierKey);
+				}
 				
 				return Elements;
 
