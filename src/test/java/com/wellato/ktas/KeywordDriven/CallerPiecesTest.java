@@ -14,9 +14,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
 import org.testng.annotations.Test;
 
 import com.wellato.ktas.KeywordDriven.Library.AppiumServer;
+import com.wellato.ktas.KeywordDriven.Util.Log;
 import com.wellato.ktas.KeywordDriven.Util.ReadProjectScripts;
 import com.wellato.ktas.KeywordDriven.Util.ReadPropertyData;
 import com.wellato.ktas.KeywordDriven.Util.RetryListener;
@@ -101,6 +104,13 @@ public class CallerPiecesTest {
 
 	private static void write(Workspace ws, String table, String rows) throws Exception {
 		Files.write(ws.file("resources/propfiles/" + table + ".properties").toPath(), rows.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void logConfigAppliesTheLog4jPropertiesOfTheClasspath() {
+		LogManager.resetConfiguration();
+		Log.config();
+		assertTrue(Logger.getRootLogger().getAppender("file") != null);
 	}
 
 	@Test

@@ -36,10 +36,9 @@ public class HtmlFilePrinter implements IReportPrinter {
 		
 		Date currentTime = Calendar.getInstance().getTime();
 		report.Enviroment.addDetail("Total Time Elapsed", secondsToString((currentTime.getTime() - report.getStartedAt().getTime()) / 1000));
-		try {
-			PrintWriter writer = new PrintWriter(outFile);
+		try (PrintWriter writer = new PrintWriter(outFile)) {
 			writer.println("<html>");
-			writer.println("<head><title>" + report.Header + "</title>");
+			writer.println("<head><title>" + escapeHtml(report.Header) + "</title>");
 			writer.println("<style>");
 			writer.println("body {background-color:white; font-family:Verdana, Geneva, sans-serif;}");
 			writer.println("h1   {color:#004380;}");
@@ -321,7 +320,7 @@ public class HtmlFilePrinter implements IReportPrinter {
 
 			
 			writer.println("<table width=100%><tr>");
-			writer.println("<td><img src=" +report.ProjectLogo+  " alt='"+ report.ProjectLogo +"' height='75px'></td> <td width=70%><center><h1>Report on " + report.Header.replace("_", " ") + "</h1></center></td><td><img src="+report.pCloudyLogo+" alt='"+ report.pCloudyLogo +"' height='75px'></td>");
+			writer.println("<td><img src='" + escapeHtml(report.ProjectLogo) + "' alt='"+ escapeHtml(report.ProjectLogo) +"' height='75px'></td> <td width=70%><center><h1>Report on " + escapeHtml(report.Header.replace("_", " ")) + "</h1></center></td><td><img src='" + escapeHtml(report.pCloudyLogo) + "' alt='"+ escapeHtml(report.pCloudyLogo) +"' height='75px'></td>");
 			writer.println("</tr></table>");
 			
 			writer.println("<hr/>");
@@ -407,16 +406,18 @@ public class HtmlFilePrinter implements IReportPrinter {
 							
 							
 							File snapShotFile = new File(step.SnapshotPath);
+							// A bare file name lies beside the report.
+							String snapShotHref = (snapShotFile.getParentFile() == null ? "" : snapShotFile.getParentFile().getName() + "/") + snapShotFile.getName();
 							  
 							if(snapshotsInPopup == false) {
 								snapshotName= "<a target='_blank' href='./" + 
-									(snapShotFile.getParentFile().getName()+"/"+snapShotFile.getName()) + "'>"+
+									snapShotHref + "'>"+
 									(snapShotFile.getName())+
 									"</a>";
 							}
 							else {
 								snapshotName= "<a target='_blank' href='./" + 
-										(snapShotFile.getParentFile().getName()+"/"+snapShotFile.getName()) + "' onmouseover='showIt(this.href)'>"+
+										snapShotHref + "' onmouseover='showIt(this.href)'>"+
 										(snapShotFile.getName())+
 										"</a>";
 								
@@ -425,7 +426,7 @@ public class HtmlFilePrinter implements IReportPrinter {
 								  writer.println("</div>");
 								  writer.println("<div id='customPopup' class='hide'>");
 								  writer.println("<div class='customImageContainer'>");
-								  writer.println("<img class='customImage' src='./" + (snapShotFile.getParentFile().getName()+"/"+snapShotFile.getName()) + "'>");
+								  writer.println("<img class='customImage' src='./" + snapShotHref + "'>");
 								
 							}
 							
@@ -537,8 +538,7 @@ public class HtmlFilePrinter implements IReportPrinter {
 	@Override
 	public void printConsolidatedSingleRunReport(
 			MultipleRunReport multipleReports) {
-		try {
-			PrintWriter writer = new PrintWriter(outFile);
+		try (PrintWriter writer = new PrintWriter(outFile)) {
 			writer.println("<html>");
 			writer.println("<head><title>Consolidated Report</title>");
 			writer.println("<style>");
@@ -599,7 +599,7 @@ public class HtmlFilePrinter implements IReportPrinter {
 			writer.println("<body>");
 
 			writer.println("<table width=100%><tr>");
-			writer.println("<td><img src=" +multipleReports.ProjectLogo+  " alt='"+ multipleReports.ProjectLogo +"' height='75px'></td> <td width=70%><center><h1>" + multipleReports.Header + "</h1></center></td><td><img src="+multipleReports.pCloudyLogo+" alt='"+ multipleReports.pCloudyLogo +"' height='75px'></td>");
+			writer.println("<td><img src='" + escapeHtml(multipleReports.ProjectLogo) + "' alt='"+ escapeHtml(multipleReports.ProjectLogo) +"' height='75px'></td> <td width=70%><center><h1>" + escapeHtml(multipleReports.Header) + "</h1></center></td><td><img src='" + escapeHtml(multipleReports.pCloudyLogo) + "' alt='"+ escapeHtml(multipleReports.pCloudyLogo) +"' height='75px'></td>");
 			writer.println("</tr></table>");
 			
 			writer.println("<hr/>");

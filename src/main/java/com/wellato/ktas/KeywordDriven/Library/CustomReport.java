@@ -30,8 +30,8 @@ public class CustomReport implements IReporter
 	{  
 		Log.info("********* *******");
 		try {
-			// The relative path resolves against the process working directory.
-			File file1 = new File("test-output/testng-results.xml");
+			// The results file of the run's output directory.
+			File file1 = new File(outputDirectory, "testng-results.xml");
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// Any DOCTYPE makes parse throw. That lands in the catch below, and the per-suite
 			// counts further down still print.

@@ -64,7 +64,7 @@ import org.testng.internal.TestResult;
 /**
  * TestNG entry point for keyword-driven runs. Each data-provider row becomes one TestCase
  * invocation. The suite, test and method hooks build one Extent report per test block and tally
- * each result into the static counters and map below.
+ * each result into the static counters and map below, under the map's lock.
  */
 public class  KeywordDriverScript extends DriverInstance {
 
@@ -83,9 +83,9 @@ public class  KeywordDriverScript extends DriverInstance {
 	Object ExtentTestCaseNames[];
 	private String CurrentTestCaseName;
 	private ThreadLocal<String> testName = new ThreadLocal<String>();
-	public static String StratTime;
-	public static String EndTime;
-	public static double duration;
+	public String StratTime;
+	public String EndTime;
+	public double duration;
 		public String myDeviceContext = null;  
 		public String browserName = null;
 		public String DRIVER_PATH = null;
@@ -300,6 +300,7 @@ public class  KeywordDriverScript extends DriverInstance {
 		        		prop.setProperty("Failed", _failed+"");
 		        		prop.setProperty("Skipped", _skipped+"");
 		        		prop.store(output, "TestFile");
+		        		output.close();
 		        		Log.info(prop+"");
 		        	} catch (IOException io) {
 		        		io.printStackTrace();
@@ -438,8 +439,10 @@ public class  KeywordDriverScript extends DriverInstance {
 			try {
 				Log.info("***********The Name of the Testcase Passed is *************:"+getCurrentTestCaseName());
 				
-					ExeResults_Map.put(getCurrentTestCaseName(), "PASS");
-					TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "PASS");
+					synchronized (ExeResults_Map) {
+						ExeResults_Map.put(getCurrentTestCaseName(), "PASS");
+						TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "PASS");
+					}
 				
 
 				// Pass screenshots are taken only on Local, or on AWS with the OLB channel, and
@@ -465,7 +468,7 @@ public class  KeywordDriverScript extends DriverInstance {
 			} catch (Exception e) {
 				Log.info("Exception in onTestSuccess...");
 			} finally{
-				_passed++;
+				synchronized (ExeResults_Map) { _passed++; }
 				extentTest.get().assignCategory("#Passed");
 				extent.get().endTest(extentTest.get());
 		    
@@ -475,14 +478,16 @@ public class  KeywordDriverScript extends DriverInstance {
 			try {
 				Log.info("**********The Name of the Testcase Failed is *************:"+getCurrentTestCaseName());
 				
-					ExeResults_Map.put(getCurrentTestCaseName(), "FAIL");
-					TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "FAIL");
+					synchronized (ExeResults_Map) {
+						ExeResults_Map.put(getCurrentTestCaseName(), "FAIL");
+						TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "FAIL");
+					}
 				
 
 			} catch (Exception e) {
 				Log.info("Exception in onTestFailure...");
 			} finally{
-				_failed++;
+				synchronized (ExeResults_Map) { _failed++; }
 				extentTest.get().assignCategory("#Failed");
 				extent.get().endTest(extentTest.get());
 			}
@@ -492,13 +497,15 @@ public class  KeywordDriverScript extends DriverInstance {
 			try {
 				Log.info("************The Name of the Testcase Skipped is ************:"+getCurrentTestCaseName());
 				
-					ExeResults_Map.put(getCurrentTestCaseName(), "SKIP");
-					TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "SKIP");
+					synchronized (ExeResults_Map) {
+						ExeResults_Map.put(getCurrentTestCaseName(), "SKIP");
+						TestCaseListHTML.htmlrowAppend(getCurrentTestCaseName(), "SKIP");
+					}
 								
 			} catch (Exception e) {
 				Log.info("Exception in onTestSkip...");
 			} finally{
-				_skipped++;
+				synchronized (ExeResults_Map) { _skipped++; }
 				extentTest.get().assignCategory("#Skip");
 				extent.get().endTest(extentTest.get());
 
@@ -708,6 +715,7 @@ public class  KeywordDriverScript extends DriverInstance {
 				fileInputStreamReader = new FileInputStream(source);
 				byte[] bytes = new byte[(int)source.length()];
 				fileInputStreamReader.read(bytes);
+				fileInputStreamReader.close();
 				encodedBase64 = new String(Base64.encodeBase64(bytes));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -168,15 +168,15 @@ public class StepExecutor {
 						}
 
 						new KeywordDriverScript().addStepFail(testStepID, testSteps, sb.toString());
-						// Exceptions from recovery are logged as a missing scenario. Its
-						// Assert.fail is an AssertionError, though, which passes through this
-						// catch and skips the fail below.
+						// Exceptions from recovery are logged with their cause. Its Assert.fail
+						// is an AssertionError, though, which passes through this catch and
+						// skips the fail below.
 						try{
 							 recovery_executeSteps(testcasename, myDeviceContext, browserName,
 										MOBILE_OS, MOBILE_NAME, MOBILE_VERSION, UDID,
 											DRIVER_PATH, BROWSER_PATH, WEB_APP_URL);
 						}catch(Exception e){
-							Log.info("you haven't defined Recovery Scenario.......");
+							Log.info("Exception in Recovery Scenario :: " + e);
 						}
 						
 						// AssertionError ends the loop, so later rows do not run.

@@ -18,10 +18,9 @@ public class Log {
 	private static Logger Log = Logger.getLogger(Log.class.getName());
 
 	public static void config() {
-		// PropertyConfigurator.configure(String) reads this as a file path from the filesystem
-		// root, not from the classpath.
-		String log4jConfigPath = "/resources/log4j.properties";
-		PropertyConfigurator.configure(log4jConfigPath);
+		// log4j.properties at the root of the classpath (src/main/resources).
+		String log4jConfigPath = "/log4j.properties";
+		PropertyConfigurator.configure(Log.class.getResource(log4jConfigPath));
 
 	}
 
