@@ -51,11 +51,6 @@ public class OLBUtils {
 		return Webdriver.get();
 	}
 
-	private static long timeout;
-
-	private static WebElement element = null;
-	private static List<WebElement> elements = null;
-	
 	/**
 	 * fetches element locator 
 	 * @param objectIdentifierKey
