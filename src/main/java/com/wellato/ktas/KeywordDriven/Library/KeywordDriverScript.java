@@ -659,7 +659,7 @@ public class  KeywordDriverScript extends DriverInstance {
 			// The driver is chosen by channel: the web driver for OLB, the mobile driver
 			// otherwise.
 			if(!isOLB()) {
-				ts=(TakesScreenshot)getMobileDriver();
+				ts=getMobileDriver();
 			}
 			 if(isOLB()) {
 				ts=(TakesScreenshot) OLBUtils.Webdriver.get();
@@ -697,7 +697,7 @@ public class  KeywordDriverScript extends DriverInstance {
 		TakesScreenshot ts=null;
 		try { 
 			if(!isOLB()) {
-				ts=(TakesScreenshot)getMobileDriver();
+				ts=getMobileDriver();
 			}
 			 if(isOLB()) {
 				ts=(TakesScreenshot) OLBUtils.Webdriver.get();

@@ -66,7 +66,7 @@ public class OLBUtils {
 				.iterator();
 
 		while (it.hasNext()) {
-			Map.Entry<String, String[]> entry = (Map.Entry<String, String[]>) it
+			Map.Entry<String, String[]> entry = it
 					.next();
 			String key = entry.getKey();
 			if (key.equalsIgnoreCase(objectIdentifierKey)) {

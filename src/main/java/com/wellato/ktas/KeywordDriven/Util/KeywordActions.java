@@ -2067,9 +2067,7 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 					
 					wait.until(ExpectedConditions.presenceOfElementLocated(By.id(WidgetValue)));
 					
-					// The result is narrowed to MobileElement here, and the other branches rely on
-					// the driver's element type.
-					mobileElement = (MobileElement) getMobileDriver().findElement(By.id(WidgetValue));
+					mobileElement = getMobileDriver().findElement(By.id(WidgetValue));
 										
 				}
 				
@@ -3205,7 +3203,7 @@ double ModuloMins = ResponseTimeMinutes % 60;
 	       public synchronized void swipeToBottom(){
 	           
 	    	 		    	 		    	  
- 	       Dimension size = (Dimension) getMobileDriver().manage().window().getSize();
+ 	       Dimension size = getMobileDriver().manage().window().getSize();
 	    	   
 	    	   // Drags from 80% to 20% of the height, so the finger moves upward. On a
 	    	   // 2000-pixel-high screen that is y=1600 to y=400.
@@ -3649,7 +3647,7 @@ double ModuloMins = ResponseTimeMinutes % 60;
 						Log.info("** Inside Window to handle OK Button ** Function CallError");
 										
 						
-					    MobileElement element = (MobileElement) getMobileDriver().findElement(By.id("button3"));
+					    MobileElement element = getMobileDriver().findElement(By.id("button3"));
                      element.click();
              		
 				}}

@@ -122,7 +122,7 @@ public class ReadProjectScripts {
 
 			// Each step row must have at least ten cells, or the reads below throw
 			// ArrayIndexOutOfBoundsException. Cells 2 and 4 are not read.
-			String[] tSteps = (String[]) entry.getValue();
+			String[] tSteps = entry.getValue();
 
 			testSuiteName = tSteps[0];
 			testCaseID = tSteps[1];
@@ -161,7 +161,7 @@ public class ReadProjectScripts {
 
 			java.util.Map.Entry<String, String[]> entry = entries.next();
 
-			String[] tSteps = (String[]) entry.getValue();
+			String[] tSteps = entry.getValue();
 
 			testSuiteName = tSteps[0];
 			testCaseID = tSteps[1];
