@@ -127,9 +127,9 @@ public class  KeywordDriverScript extends DriverInstance {
 			if (KeywordTrigger.isAWS){
 				Log.info("Inside AWS logic");
 				ReadProjectScripts.getProjectConfigDetails();
-				String temp_fileName = ReadProjectScripts.projectConfigMap.get("ExcelFile"); 
-					Log.info("Excel File for Execution ::"+temp_fileName);
-					String[] fileName = new String[] { temp_fileName };
+				String excelFileName = ReadProjectScripts.projectConfigMap.get("ExcelFile"); 
+					Log.info("Excel File for Execution ::"+excelFileName);
+					String[] fileName = new String[] { excelFileName };
 					try {
 						KeywordTrigger.main(fileName);
 						} catch (Exception e) {
@@ -741,7 +741,6 @@ public class  KeywordDriverScript extends DriverInstance {
 	}
 	
 	public void setCurrentTestCaseName(String currentTestCaseName) {
-		CurrentTestCaseName = null;
 		CurrentTestCaseName = currentTestCaseName;
 	}
 	

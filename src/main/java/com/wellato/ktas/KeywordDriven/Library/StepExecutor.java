@@ -89,19 +89,15 @@ public class StepExecutor {
 
 						if (testdata.contains("{")) {
 
-							String temp2 = testdata;
-
 							// Only the first {...} is replaced, so "Total {count} items" prints
 							// "Total " + value + " items". A missing "}" throws
 							// StringIndexOutOfBoundsException.
-							String requiredString = temp2.substring(temp2.indexOf("{") + 1, temp2.indexOf("}"));
+							String requiredString = testdata.substring(testdata.indexOf("{") + 1, testdata.indexOf("}"));
 
-							String temp = KeywordActions.returnDynamicStringValue(requiredString);
+							String runtimeValue = KeywordActions.returnDynamicStringValue(requiredString);
 
-							String combinedValue = temp2.substring(0, temp2.indexOf("{")) + temp
-									+ temp2.substring(temp2.indexOf("}") + 1, temp2.length());
-
-							testdata = combinedValue;
+							testdata = testdata.substring(0, testdata.indexOf("{")) + runtimeValue
+									+ testdata.substring(testdata.indexOf("}") + 1, testdata.length());
 						}
 						new KeywordDriverScript().addStepInfo(testStepID, testdata);
 
@@ -112,8 +108,8 @@ public class StepExecutor {
 						// Same "::" rule as CUSTOMPRINT, but the whole remaining text is taken as
 						// the runtime key.
 						testdata = splitMessage[1];
-						String testdata1 = KeywordActions.returnDynamicStringValue(testdata);
-						new KeywordDriverScript().addStepInfo(testStepID,KeywordActions.addColortoString(testdata1, "Green"));
+						String runtimeValue = KeywordActions.returnDynamicStringValue(testdata);
+						new KeywordDriverScript().addStepInfo(testStepID,KeywordActions.addColortoString(runtimeValue, "Green"));
 
 					}
 
@@ -249,16 +245,12 @@ public class StepExecutor {
 
 						if (testdata.contains("{")) {
 
-							String temp2 = testdata;
+							String requiredString = testdata.substring(testdata.indexOf("{") + 1, testdata.indexOf("}"));
 
-							String requiredString = temp2.substring(temp2.indexOf("{") + 1, temp2.indexOf("}"));
+							String runtimeValue = KeywordActions.returnDynamicStringValue(requiredString);
 
-							String temp = KeywordActions.returnDynamicStringValue(requiredString);
-
-							String combinedValue = temp2.substring(0, temp2.indexOf("{")) + temp
-									+ temp2.substring(temp2.indexOf("}") + 1, temp2.length());
-
-							testdata = combinedValue;
+							testdata = testdata.substring(0, testdata.indexOf("{")) + runtimeValue
+									+ testdata.substring(testdata.indexOf("}") + 1, testdata.length());
 						}
 						new KeywordDriverScript().addStepInfo(testStepID, testdata);
 
@@ -267,8 +259,8 @@ public class StepExecutor {
 					if (keyword.equalsIgnoreCase("RUNTIMEVALUEPRINT")) {
 						String[] splitMessage = testdata.split("::");
 						testdata = splitMessage[1];
-						String testdata1 = KeywordActions.returnDynamicStringValue(testdata);
-						new KeywordDriverScript().addStepInfo(testStepID,KeywordActions.addColortoString(testdata1, "Green"));
+						String runtimeValue = KeywordActions.returnDynamicStringValue(testdata);
+						new KeywordDriverScript().addStepInfo(testStepID,KeywordActions.addColortoString(runtimeValue, "Green"));
 
 					}
 

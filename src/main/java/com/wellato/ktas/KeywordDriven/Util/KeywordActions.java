@@ -204,7 +204,7 @@ public class KeywordActions extends DriverInstance{
 			 Log.info("packageName ::"+packageName);
 			 Log.info("activityName ::"+activityName);
 			 Log.info("applocation ::"+applocation);
-			 Log.info("Device URL ::"+url.toString());
+			 Log.info("Device URL ::"+url);
 			 Log.info("*********************************************");
 			
 			
@@ -259,7 +259,7 @@ public class KeywordActions extends DriverInstance{
 
 				// Only MalformedURLException is caught here. Session-creation failures propagate
 				// to the caller.
-				setMobileDriver(new AndroidDriver<MobileElement>(new URL(url.toString()), cap));
+				setMobileDriver(new AndroidDriver<MobileElement>(new URL(url), cap));
 				
 				
 				Log.info("Current Session URL is "+url);
@@ -294,7 +294,7 @@ public class KeywordActions extends DriverInstance{
 			 Log.info("Device UDID ::"+UDID);
 			 Log.info("appReset ::"+appReset);
 			 Log.info("applocation ::"+applocation);
-			 Log.info("Device URL ::"+url.toString());
+			 Log.info("Device URL ::"+url);
 			 Log.info("*********************************************");
 			 
 			double IOSVersion = Double.parseDouble(version);
@@ -348,7 +348,7 @@ public class KeywordActions extends DriverInstance{
 
 				Log.info("App Launch is in Progress.....");
 
-				setMobileDriver(new IOSDriver<MobileElement>(new URL(url.toString()), cap));
+				setMobileDriver(new IOSDriver<MobileElement>(new URL(url), cap));
 				
 				Log.info("Current Session URL is "+url);
 				
@@ -961,19 +961,19 @@ public class KeywordActions extends DriverInstance{
 			// Everything after the first dot is dropped before parsing, so "20.0" becomes a
 			// 20-second wait. A missing ele_Timeout entry throws, and the throw becomes a
 			// CustomException below.
-			String str = Timeout.split("\\.")[0];
+			String timeoutValue = Timeout.split("\\.")[0];
 			
 			// Scroll keywords use a 5-second probe, so each iteration of the scroll loops fails
 			// fast when the element is not yet on screen.
 			if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLDOWNTOELEMENT")){
 				
-				str="5";
+				timeoutValue="5";
 				
 			}
 			
 if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 				
-				str="5";
+				timeoutValue="5";
 				
 			}
 			
@@ -981,13 +981,13 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 			// overrides, so it wins when both apply.
 			if(KeywordExector.Gkeyword.contains("SOFT")){
 				
-				str="15";
+				timeoutValue="15";
 				
 			}
 			
 			
 			// This is stored in the shared static field.
-			timeout = Long.parseLong(str);
+			timeout = Long.parseLong(timeoutValue);
 	
 			// Polls once a second up to the timeout and ignores NoSuchElementException between
 			// polls. Any other exception ends the wait immediately.
@@ -2045,8 +2045,8 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 			MobileElement mobileElement=null;
 			
 			String Timeout =  ReadProjectScripts.projectConfigMap.get("ele_Timeout");
-			String str = Timeout.split("\\.")[0];
-			timeout = Long.parseLong(str);
+			String timeoutValue = Timeout.split("\\.")[0];
+			timeout = Long.parseLong(timeoutValue);
 				
 			@SuppressWarnings("deprecation")
 			WebDriverWait wait = new WebDriverWait(getMobileDriver(), timeout);
@@ -2385,14 +2385,14 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 	    	Log.info("oldValueString ::"+oldValueString);
 	    	Log.info("newValueString ::"+newValueString);
 	    	
-	    	String temp1;
+	    	String oldValue;
 			try {
-				temp1 = returnDynamicStringValue(oldValueString);
-				Log.info("Old Value ::"+temp1);	
+				oldValue = returnDynamicStringValue(oldValueString);
+				Log.info("Old Value ::"+oldValue);	
 				
-				 String temp2 = returnDynamicStringValue(newValueString);
+				 String newValue = returnDynamicStringValue(newValueString);
 			   	    
-			    Log.info("New Value ::"+temp2);	
+			    Log.info("New Value ::"+newValue);	
 				
 			} catch (CustomException e) {
 				e.printStackTrace();
@@ -2472,16 +2472,14 @@ if(KeywordExector.Gkeyword.equalsIgnoreCase("SCROLLUPTOELEMENT")){
 	    	
 	    	if(Pattern.contains("{")){
 	    		
-	    		String s=Pattern;
-		    			    		  
 	    		// The name is the text between the first "{" and the first "}", so "{OTP}" looks
 	    		// up "OTP". A "{" with no following "}" makes substring throw.
-	    		String requiredString = s.substring(s.indexOf("{") + 1, s.indexOf("}"));
+	    		String requiredString = Pattern.substring(Pattern.indexOf("{") + 1, Pattern.indexOf("}"));
 			    
-			    String temp = returnDynamicStringValue(requiredString);
+			    String runtimeValue = returnDynamicStringValue(requiredString);
 			    
-			    Log.info("Temp::"+temp);
-			    EnterTextValue(objectIdentifierKey,temp);
+			    Log.info("Temp::"+runtimeValue);
+			    EnterTextValue(objectIdentifierKey,runtimeValue);
 
 			    	
 	    	}
@@ -3026,9 +3024,9 @@ double ModuloMins = ResponseTimeMinutes % 60;
 			   
 			   // Only a "visible" attribute equal to "false" triggers the swipe, so at most one
 			   // swipe happens per call.
-			   String str = Mobileelement.getAttribute("visible");
+			   String visible = Mobileelement.getAttribute("visible");
 			   
-			   if(str.equalsIgnoreCase("false")){
+			   if(visible.equalsIgnoreCase("false")){
 				   
 				   Dimension size = getMobileDriver().manage().window().getSize();
 					 
@@ -3253,12 +3251,11 @@ double ModuloMins = ResponseTimeMinutes % 60;
 	       
 	       /**
 			 * Runs a script from the OS level
-			 * @param location
+			 * @param command
 			 * @throws IOException
 			 */
-			public synchronized static List<String> runProcess(String location) throws IOException {
+			public synchronized static List<String> runProcess(String command) throws IOException {
 			    
-				String command = location ;
 					            
 				// exec splits the command on whitespace, so arguments cannot contain spaces.
 				Process process =Runtime.getRuntime().exec(command);
@@ -3273,7 +3270,7 @@ double ModuloMins = ResponseTimeMinutes % 60;
 					            // error is not read, and the exit status is not awaited.
 					            while ((s = reader.readLine()) != null) {
 					            	
-					            	Log.info(s.trim().toString());
+					            	Log.info(s.trim());
 					    			line.add(s);
 					            }
 					            

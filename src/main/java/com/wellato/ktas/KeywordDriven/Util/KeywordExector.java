@@ -45,7 +45,6 @@ public class KeywordExector extends DriverInstance {
 						new KeywordActions().launchMobileApp(MOBILE_OS,MOBILE_NAME, MOBILE_VERSION, UDID);
 					}
 					if (KeywordDriverScript.channel.equalsIgnoreCase("OLB")) {
-						new ExtendedBrowserDriver();
 						ExtendedBrowserDriver.launchWebBrowser(browserName);
 						// Record the launch window's handle only when a driver was actually
 						// created, so a failed launch doesn't fail again here.
@@ -75,7 +74,6 @@ public class KeywordExector extends DriverInstance {
 					}
 					if(ReadProjectScripts.projectConfigMap.get("Channel").equalsIgnoreCase("OLB")){
 						System.out.println("Launching Web Browser on Appfactory");						
-						new ExtendedBrowserDriver();
 						ExtendedBrowserDriver.launchAppFactoryBrowser(browserName,
 								DRIVER_PATH, BROWSER_PATH, WEB_APP_URL);
 					}
@@ -246,7 +244,6 @@ public class KeywordExector extends DriverInstance {
 			case "CLOSEAPP":
 				
 			    if (KeywordDriverScript.channel.equalsIgnoreCase("OLB")) {
-					new ExtendedBrowserDriver();
 					ExtendedBrowserDriver.quitWebDriver();
 				}
 				if (KeywordDriverScript.channel.equalsIgnoreCase("NativeApp")) {

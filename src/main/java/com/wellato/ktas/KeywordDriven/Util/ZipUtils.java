@@ -67,7 +67,6 @@ public class ZipUtils {
 		FileOutputStream fos = null;
 		ZipOutputStream zos = null;
 		try {
-			new File("./Archive");
 			fos = new FileOutputStream(zipFile);
 			zos = new ZipOutputStream(fos);
 			Log.info("Output to Zip : " + zipFile);
