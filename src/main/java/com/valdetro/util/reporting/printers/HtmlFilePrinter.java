@@ -438,17 +438,17 @@ public class HtmlFilePrinter implements IReportPrinter {
 								+ step.Result.name().toLowerCase() + "'>"
 								+ step.Result.name() + " </td> ";
 	
-						String stepResultHtml2 = "<tr><td>" + step.StepNumber + " </td> "
+						String stepRowHtml = "<tr><td>" + step.StepNumber + " </td> "
 								+ "<td>" + escapeHtml(step.Action) + "  </td> "
 								+ "<td>" + escapeHtml(step.Parameters) + "  </td> "
 								+ "<td title='"+ escapeHtml(step.Output) +"'>" + toHtml(escapeHtml(step.Output)) + "  </td> "
 								+ "<td>" + step.TimeTakenInMilliseconds / 1000 + " s  </td> "
 								+ "<td>" + new SimpleDateFormat("HH:mm:ss").format(step.ExecutedOn) + " </td>";			
 						if(testCase.hasSnapshots()) {
-							stepResultHtml2 += "<td>" + snapshotName + " </td>";	
+							stepRowHtml += "<td>" + snapshotName + " </td>";	
 						}
-						stepResultHtml2 += stepResultHtml + "</tr>";
-						writer.println(stepResultHtml2);
+						stepRowHtml += stepResultHtml + "</tr>";
+						writer.println(stepRowHtml);
 					}
 					else if (stepEntry.type() == IStepResultEntry.StepResultEntryType.Comment) {
 						writer.println("<tr><td colspan='8' class='comment'>"

@@ -31,13 +31,13 @@ public class CustomReport implements IReporter
 		Log.info("********* *******");
 		try {
 			// The results file of the run's output directory.
-			File file1 = new File(outputDirectory, "testng-results.xml");
+			File resultsFile = new File(outputDirectory, "testng-results.xml");
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// Any DOCTYPE makes parse throw. That lands in the catch below, and the per-suite
 			// counts further down still print.
 			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(file1);
+			Document doc = db.parse(resultsFile);
 			// Merges adjacent text nodes so attribute and text reads see one node each.
 			doc.getDocumentElement().normalize();
 			System.out.println("Root element: " + doc.getDocumentElement().getNodeName());

@@ -193,11 +193,11 @@ public class ManageExcel {
 		                MOBILE_VERSION = (String) device.get("MOBILE_VERSION"); 
 		                UDID = (String) device.get("UDID"); 
 		                Flag = (String) device.get("Flag"); 
-		                String[] executorValues = { MOBILE_OS, MOBILE_NAME, MOBILE_VERSION, UDID,Flag };
+		                String[] deviceValues = { MOBILE_OS, MOBILE_NAME, MOBILE_VERSION, UDID,Flag };
 		                // Keyed by MOBILE_ID, so a repeated ID replaces the earlier device. These
 		                // arrays hold 5 values, while the sheet reader below stores 7 values in
 		                // the same map.
-		                mobileInvMapDetails.put(MOBILE_ID, executorValues);
+		                mobileInvMapDetails.put(MOBILE_ID, deviceValues);
 		                }
 		
 		for (Map.Entry<String, String[]> entry : mobileInvMapDetails.entrySet()) {
@@ -236,10 +236,10 @@ public class ManageExcel {
 			String SERVICE_URL = row.getCell(6).toString();
 			String Flag = row.getCell(7).toString();
 
-			String[] executorValues = { Mobile_OS, MOBILE_NAME_ID, MOBILE_VERSION, UDID, SYSTEM_PORT, SERVICE_URL,
+			String[] deviceValues = { Mobile_OS, MOBILE_NAME_ID, MOBILE_VERSION, UDID, SYSTEM_PORT, SERVICE_URL,
 					Flag };
 			if (!celldata.equalsIgnoreCase("MOBILE_ID")) {
-				mobileInvMapDetails.put(MobileID, executorValues);
+				mobileInvMapDetails.put(MobileID, deviceValues);
 			}
 
 		}
@@ -274,10 +274,10 @@ public class ManageExcel {
 			// later row with the same identifier replaces the earlier one.
 			String ObjIdentifier = cellFormattoString(row.getCell(4));
 
-			String[] executorValues = { ScreenName, ObjectName, AndroidObjectValue, IOSObjectValue };
+			String[] objectValues = { ScreenName, ObjectName, AndroidObjectValue, IOSObjectValue };
 
 			if (!celldata.equalsIgnoreCase("ScreenName")) {
-				objectRepoDetails.put(ObjIdentifier, executorValues);
+				objectRepoDetails.put(ObjIdentifier, objectValues);
 			}
 		}
 
@@ -301,10 +301,10 @@ public class ManageExcel {
 			// repository.
 			String ObjIdentifier = cellFormattoString(row.getCell(3));
 
-			String[] executorValues = { ScreenName, ObjectName, OLBObjectValue};
+			String[] objectValues = { ScreenName, ObjectName, OLBObjectValue};
 
 			if (!celldata.equalsIgnoreCase("ScreenName")) {
-				OLB_objectRepoDetails.put(ObjIdentifier, executorValues);
+				OLB_objectRepoDetails.put(ObjIdentifier, objectValues);
 			}
 		}
 
